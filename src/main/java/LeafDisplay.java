@@ -336,8 +336,9 @@ public class LeafDisplay extends Applet {
         cardlayout.show(this, "READY");
 
 
-        // debriefurl is assigned only by a network PostFlush.
-        getAppletContext().showDocument(leafpostres.debriefurl);
+        // debriefurl is assigned only by a network PostFlush. Run from main there is no applet context.
+        if (clinestring == null && leafpostres.debriefurl != null)
+            getAppletContext().showDocument(leafpostres.debriefurl);
     }
 
 

@@ -51,11 +51,7 @@ public class LeafDisplayTest {
         }
         assertTrue(d.leafcomments.isVisible());
         d.leafcomments.textareacomments.setText("Nice\nleaves");
-        try {
-            d.SubmitComments();
-        } catch (NullPointerException e) {
-            // no applet host to show the debrief page
-        }
+        d.SubmitComments();
         assertEquals("Submitted.  Thank you.", d.leafready.labelmessage.getText());
         String out = new String(Files.readAllBytes(resfile.toPath()));
         assertTrue(out.startsWith("\nFIRST_CONNECT\n"));
