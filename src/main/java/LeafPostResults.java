@@ -182,13 +182,13 @@ class LeafPostResults {
                         System.out.println("input stream value: " + in.toString());
                     }
 
-                    InputStreamReader isw = new InputStreamReader(in);
+                    InputStreamReader isr = new InputStreamReader(in);
 
                     if (bDebug) {
-                        System.out.println(isw.toString());
+                        System.out.println(isr.toString());
                     }
 
-                    BufferedReader ip = new BufferedReader(isw);
+                    BufferedReader ip = new BufferedReader(isr);
 
                     if (bDebug) {
                         System.out.println(ip.toString());
@@ -230,7 +230,7 @@ class LeafPostResults {
                 File fil = new File(resfile);
                 // The file's length before appending serves as the id. A new or empty file gives
                 // "S0".
-                int curmillis = (int) fil.length();
+                int nfilelength = (int) fil.length();
 
                 PrintWriter out = new PrintWriter(new FileOutputStream(resfile, true));
 
@@ -252,7 +252,7 @@ class LeafPostResults {
                 out.print("\n");
 
 
-                subjectidstr = String.valueOf(curmillis);
+                subjectidstr = String.valueOf(nfilelength);
                 out.print("SENDBACK " + subjectidstr + "\n");
                 out.print("\n");
 
